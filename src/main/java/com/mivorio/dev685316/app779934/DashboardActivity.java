@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (actionBar != null) {
                 // The lookup below runs only when the ActionBar is shown, so an activity with a
                 // hidden ActionBar keeps currentIndex at -1.
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (currentIndex == -1) {
             // Entries in the dashboard list are class names relative to the app package, so each

@@ -368,7 +368,7 @@ public class Gallery144721 extends MivorioActivity
         if (WALLPAPER_ENABLED) {
             // Before API 9 the asset stream is handed straight to WallpaperManager. Later versions
             // go through the media store and a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && ! FallbackHelper.isWallpaperBlocked())
+            if (Build.VERSION.SDK_INT < 9 && ! WallpaperHelper.canUseAttachData())
             {
                 String wallpaperImage = getPhotoPath(position);
                 if(wallpaperImage != "")
@@ -439,11 +439,11 @@ public class Gallery144721 extends MivorioActivity
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException anf) {
-                            // When no activity handles the chooser, the wallpaper is set directly
-                            // from the asset, unless FallbackHelper reports that path blocked, in
-                            // which case an error is shown instead.
-                            if (FallbackHelper.isChooserBlocked()) {
-                                FallbackHelper.showChooserError(this);
+                            // When no activity handles the chooser, the device's own wallpaper
+                            // picker opens, and where there is none the wallpaper is set directly
+                            // from the asset.
+                            if (WallpaperHelper.hasCustomWallpaperPicker()) {
+                                WallpaperHelper.openCustomWallpaperPicker(this);
                             } else {
                                 // no app handles the chooser; set the wallpaper directly
                                 try {
@@ -571,11 +571,11 @@ public class Gallery144721 extends MivorioActivity
 
                             String message = getString(R.string.file_save_permission_request);
                             PermissionDialogListener dialogListener = new PermissionDialogListener(this);
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(dialogListener)
-                                    .b(dialogListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, dialogListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogListener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -621,7 +621,7 @@ public class Gallery144721 extends MivorioActivity
         if(cacheId == -1)
             cacheId = MenuItemHandler.resolveId(this);
 
-        initializeState();
+        initializeActivity();
 
         recyclerView = (RecyclerView)findViewById(com.mivorio.dev685316.app779934.R.id.recycler);
         if(recyclerView != null) {

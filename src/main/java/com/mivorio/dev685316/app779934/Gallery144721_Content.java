@@ -47,9 +47,9 @@ import java.util.Map;
  * Full-screen photo pager for this gallery. It shows one photo per entry in the photo files array
  * and offers a wallpaper option, sharing and a caption toggle.
  */
-public class Gallery144721_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery144721_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-	private static MivorioActivity.AdHelper activityHelper = new MivorioActivity.AdHelper();
+	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
 	/**
 	 * Written nowhere in this class, so it stays -1.
@@ -61,7 +61,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	PhotoViewPager pager;
 
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !ShareIntentFactory.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !ShareIntentFactory.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -80,7 +80,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * is made to match the current toggle.
 	 */
 	@Override
-	public final void b(int arg0) {
+	public final void onPageSelected(int arg0) {
 		pager.pageTransformer = null;
 		applyCaptionState(arg0, captionsVisible, false);
 	}
@@ -90,13 +90,13 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * synced. applyCaptionState ignores arg0+1 when it is past the last page.
 	 */
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		applyCaptionState(arg0, captionsVisible, false);
 		applyCaptionState(arg0+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * through unchanged.
 	 */
 	@Override
-	protected final int getThemeResId(){
+	public final int getThemeResId(){
 		int resId = super.getThemeResId();
 		if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage){
 			resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -397,7 +397,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void checkPermissionThenSetWallpaper() {
 		storagePermissionRequest = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// The user denied the permission before. A rationale dialog is shown first, and the
 			// request is made only if the positive button is pressed.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -417,8 +417,8 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(message).a(requestListener).b(requestListener).a().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, requestListener).setNegativeButton(android.R.string.cancel, requestListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 			}
