@@ -1,6 +1,12 @@
 package com.mivorio.dev685316.app779934;
 
+import static com.mivorio.dev685316.app779934.AppTestSupport.FOLDER;
+import static com.mivorio.dev685316.app779934.AppTestSupport.PROVIDER;
+import static com.mivorio.dev685316.app779934.AppTestSupport.asset;
+import static com.mivorio.dev685316.app779934.AppTestSupport.chooseFromLongPressMenu;
 import static com.mivorio.dev685316.app779934.AppTestSupport.idleUntil;
+import static com.mivorio.dev685316.app779934.AppTestSupport.longPressMenu;
+import static com.mivorio.dev685316.app779934.AppTestSupport.picturesFolder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,13 +27,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,17 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
-
-    static final String FOLDER = "Gallery144721/gallery_779934_685316_144721/";
-    static final String PROVIDER = "content://com.mivorio.dev685316.app779934.provider.FileAssetProvider/";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -61,35 +57,6 @@ public class GalleryIndexTest {
 
     private static ImageView thumbnail(Gallery144721 activity, int cell) {
         return activity.recyclerView.getChildAt(cell).findViewById(R.id.thumbnail);
-    }
-
-    /** The entries of the context menu that a long-press on the view opens. */
-    static List<String> longPressMenu(View view) {
-        assertTrue(view.performLongClick());
-        ListAdapter entries = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < entries.getCount(); i++) {
-            titles.add(((MenuItem) entries.getItem(i)).getTitle().toString());
-        }
-        return titles;
-    }
-
-    /** Long-presses the view and picks the context menu entry with the given title. */
-    static void chooseFromLongPressMenu(View view, int titleId) {
-        int index = longPressMenu(view).indexOf(view.getContext().getString(titleId));
-        assertTrue(index >= 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-    }
-
-    static File picturesFolder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Sonic & Shadow Wallpaper");
-    }
-
-    static byte[] asset(String path) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
