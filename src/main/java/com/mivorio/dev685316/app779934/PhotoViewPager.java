@@ -14,11 +14,6 @@ public class PhotoViewPager extends ViewPager
     */
    PageTransformer pageTransformer;
 
-   public PhotoViewPager( final Context context )
-   {
-      super( context );
-   }
-
    public PhotoViewPager( final Context context, final AttributeSet attrs )
    {
       super( context, attrs );

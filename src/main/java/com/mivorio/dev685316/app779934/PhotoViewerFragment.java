@@ -65,13 +65,6 @@ public class PhotoViewerFragment extends Fragment
       return view;
    }
 
-   @Override
-   public void onDestroyView()
-   {
-      super.onDestroyView();
-      captionView = null;
-   }
-
    /**
     * Shows or hides the caption. Immediate changes fade; the state is kept in the arguments, so a
     * page whose view is made later, or restored, follows it.
