@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,13 +224,13 @@ public class GalleryIndexTest {
         Gallery144721 activity = launch();
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(0, ShadowToast.shownToastCount());
 
         chooseFromLongPressMenu(activity.recyclerView.getChildAt(0), R.string.photo_context_menu_wallpaper);
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }

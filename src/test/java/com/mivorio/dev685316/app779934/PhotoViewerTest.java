@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,7 +118,7 @@ public class PhotoViewerTest {
         assertEquals(View.GONE, caption(activity, 3).getVisibility());
 
         choose(activity, R.id.captions);
-        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, caption(activity, 3).getVisibility());
         assertEquals(1, shadowOf(caption(activity, 3)).getAnimations().size());
         assertEquals(View.VISIBLE, caption(activity, 2).getVisibility());
