@@ -16,10 +16,6 @@ public final class a
 
    private static boolean sessionActive;
 
-   private a()
-   {
-   }
-
    /** Starts a session and tells the listener. */
    public static void a( final Context context, final b listener )
    {

@@ -8,9 +8,6 @@ import android.content.Intent;
  */
 final class ActivityLauncher
 {
-   private ActivityLauncher()
-   {
-   }
 
    static void launch( final Activity activity, final Intent intent )
    {

@@ -9,8 +9,4 @@ public final class AdConfig
    {
       CONTENT
    }
-
-   private AdConfig()
-   {
-   }
 }

@@ -12,10 +12,6 @@ final class AdManager
 {
    private static final AdPolicy POLICY = new DisabledPolicyA();
 
-   private AdManager()
-   {
-   }
-
    static void showBanner( final MivorioActivity activity, final LinearLayout adLayout )
    {
       loadBanner( activity, adLayout, AdConfig.Placement.CONTENT );

@@ -9,8 +9,4 @@ public final class AudioPlayer
    {
       Paused
    }
-
-   private AudioPlayer()
-   {
-   }
 }

@@ -9,8 +9,4 @@ final class InterstitialState
    static final int AFTER_SHOW               = 1;
    static final int ON_SHOW_FINISHED         = 2;
    static final int ON_SHOW_OR_HIDE_FINISHED = 3;
-
-   private InterstitialState()
-   {
-   }
 }

@@ -8,8 +8,4 @@ final class MaxTextureSize
 {
    static int width  = 2048;
    static int height = 2048;
-
-   private MaxTextureSize()
-   {
-   }
 }

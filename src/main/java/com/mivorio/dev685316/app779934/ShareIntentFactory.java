@@ -10,9 +10,6 @@ import android.os.Build;
  */
 final class ShareIntentFactory
 {
-   private ShareIntentFactory()
-   {
-   }
 
    /**
     * Answered by the device's WallpaperManager.

@@ -8,9 +8,6 @@ import android.content.Intent;
  */
 final class WallpaperHelper
 {
-   private WallpaperHelper()
-   {
-   }
 
    /**
     * Whether an app takes ACTION_ATTACH_DATA for an image.
