@@ -8,7 +8,6 @@ import android.content.Intent;
  */
 final class ActivityLauncher
 {
-
    static void launch( final Activity activity, final Intent intent )
    {
       activity.startActivity( intent );

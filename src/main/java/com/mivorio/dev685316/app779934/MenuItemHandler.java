@@ -8,7 +8,6 @@ import android.view.MenuItem;
  */
 final class MenuItemHandler
 {
-
    /**
     * Position of the activity among its getClassNames(), names relative to the app package, or -1
     * when it is not listed.

@@ -10,7 +10,6 @@ import android.os.Build;
  */
 final class ShareIntentFactory
 {
-
    /**
     * Answered by the device's WallpaperManager.
     */

@@ -8,7 +8,6 @@ import android.content.Intent;
  */
 final class WallpaperHelper
 {
-
    /**
     * Whether an app takes ACTION_ATTACH_DATA for an image.
     */
