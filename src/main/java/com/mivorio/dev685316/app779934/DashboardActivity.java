@@ -43,11 +43,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                // The lookup below runs only when the ActionBar is shown, so an activity with a
-                // hidden ActionBar keeps currentIndex at -1.
                 actionBar.hide();
             }
-        } else if (currentIndex == -1) {
+        }
+        if (currentIndex == -1) {
             // Entries in the dashboard list are class names relative to the app package, so each
             // is prefixed with the package name and a dot before comparing.
             final String[] dClassNames = getDashboardClassNames();

@@ -81,10 +81,10 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void aScreenThatHidesTheActionBarHasNoIndex() {
-        Screen screen = start(true, "DashboardActivityTest$Screen");
+    public void aScreenThatHidesTheActionBarStillFindsItsIndex() {
+        Screen screen = start(true, "Gallery144721", "DashboardActivityTest$Screen");
         assertFalse(screen.getSupportActionBar().isShowing());
-        assertEquals(-1, screen.currentIndex);
+        assertEquals(1, screen.currentIndex);
     }
 
     @Test
