@@ -40,7 +40,6 @@ public abstract class InterstitialHelperBase {
 		this.pendingAction = pendingAction;
 		if (getState() == InterstitialState.BEFORE_SHOW) {
 			runPendingAction();
-			AdManager.onInterstitialFinished();
 		}
 		boolean result = isReady();
 		if (!result || getState() == InterstitialState.AFTER_SHOW) {
