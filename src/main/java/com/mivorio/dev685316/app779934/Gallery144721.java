@@ -256,8 +256,9 @@ public class Gallery144721 extends MivorioActivity
                 // MediaStore lookup in setPhotoAsWallpaper find its row.
                 sendBroadcast(mediaScan);
             } catch (IOException e) {
-                // unable to copy stream
+                // unable to copy stream; a partial file is removed so that callers see no copy
                 e.printStackTrace();
+                outFile.delete();
             }
         }
 
@@ -379,7 +380,11 @@ public class Gallery144721 extends MivorioActivity
                         // failure.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(wallpaperImage);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         CharSequence wallpaperTitle =
                                 getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
                     } catch (IOException e) {
@@ -416,6 +421,8 @@ public class Gallery144721 extends MivorioActivity
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
 
                     if (imageUri != null)
                     {
@@ -452,7 +459,11 @@ public class Gallery144721 extends MivorioActivity
                                         try {
                                             wallpaperPending = true;
                                             InputStream wallpaperStream = getResources().getAssets().open(wallpaperImage);
-                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            } finally {
+                                                wallpaperStream.close();
+                                            }
                                             getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -465,6 +476,8 @@ public class Gallery144721 extends MivorioActivity
                             }
                         }
                     }
+                    else
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

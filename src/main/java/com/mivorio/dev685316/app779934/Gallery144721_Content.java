@@ -505,6 +505,8 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a partial file is removed so that callers see no copy
+						target.delete();
 					}
 				}
 			}
@@ -557,7 +559,11 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(assetUri);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						String wallpaperTitle = getString(R.string.Gallery144721_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -586,6 +592,9 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cr != null) {
+						cr.close();
+					}
 
 					if (imageUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -609,7 +618,11 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 										try {
 											wallpaperPending = true;
 											InputStream stream = getResources().getAssets().open(assetUri);
-											WallpaperManager.getInstance(this).setStream(stream);
+											try {
+												WallpaperManager.getInstance(this).setStream(stream);
+											} finally {
+												stream.close();
+											}
 											wallpaperTitle = getString(R.string.Gallery144721_activity_title);
 										} catch (IOException e) {
 											wallpaperPending = false;
@@ -620,6 +633,8 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 								}
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
