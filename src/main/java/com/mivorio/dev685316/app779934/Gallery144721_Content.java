@@ -80,23 +80,23 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * is made to match the current toggle.
 	 */
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		pager.pageTransformer = null;
-		applyCaptionState(arg0, captionsVisible, false);
+		applyCaptionState(position, captionsVisible, false);
 	}
 	
 	/**
-	 * During a scroll both the left page (arg0) and the page coming in from the right (arg0+1) are
-	 * synced. applyCaptionState ignores arg0+1 when it is past the last page.
+	 * During a scroll both the left page (position) and the page coming in from the right
+	 * (position+1) are synced. applyCaptionState ignores position+1 when it is past the last page.
 	 */
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
-		applyCaptionState(arg0, captionsVisible, false);
-		applyCaptionState(arg0+1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		applyCaptionState(position, captionsVisible, false);
+		applyCaptionState(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -169,8 +169,8 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 
 		// The menu group ids checked below must match those added in onCreateContextMenu: 1 is
 		// wallpaper and 3 is share. Group 2 is claimed as handled but does nothing.
-		int postition = pager.getCurrentItem();
-		if (postition != -1) {
+		int position = pager.getCurrentItem();
+		if (position != -1) {
 			int groupId = item.getGroupId();
 			switch (groupId) {
 			case 1:
@@ -188,7 +188,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 				// Handled
 				handled = true;
 				if (shareEnabled) {
-					Intent share = createShareIntent(postition);
+					Intent share = createShareIntent(position);
 					if (share != null) {
 						startActivity(share);
 					}
@@ -223,7 +223,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Sets a 16dp gap between pages, converted to pixels for the current screen density.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -241,7 +241,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(index, false);
 			}
 		}
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -432,14 +432,14 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * FileAssetProvider authority. It returns null when sharing is off or the position has no
 	 * asset.
 	 */
-	private Intent createShareIntent(int postition) {
+	private Intent createShareIntent(int position) {
 		Intent share = null;
 		if (shareEnabled) {
 			if (shareEnabled) {
 				share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 
-				String assetUri = getAssetPath(postition);
+				String assetUri = getAssetPath(position);
 				// getAssetPath returns its "" literal on failure, so this identity comparison
 				// catches that case.
 				if (assetUri != "") {
@@ -455,19 +455,19 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 		return share;
 	}
 
-	private Uri exportImage(int postition, boolean wallpage) {
+	private Uri exportImage(int position, boolean isWallpaper) {
 		Uri result = null;
-		String assetUri = getAssetPath(postition);
+		String assetUri = getAssetPath(position);
 		if (assetUri != "") {
-			Uri assetUriUri = Uri.parse(assetUri);
-			if (assetUriUri != null) {
-				String fileName = assetUriUri.getLastPathSegment();
+			Uri fileUri = Uri.parse(assetUri);
+			if (fileUri != null) {
+				String fileName = fileUri.getLastPathSegment();
 				String baseName = fileName;
 				// If the last segment has no dot, lastIndexOf returns -1 and substring throws.
 				String extension = fileName.substring(fileName.lastIndexOf("."));
 				// In wallpaper mode every export is named wallpaper, wallpaper1, wallpaper2 and so
 				// on, with the original extension kept.
-				if (wallpage) {
+				if (isWallpaper) {
 					baseName = "wallpaper";
 					if (fileName == null || "".equals(fileName)) {
 						extension = ".jpg";
@@ -530,13 +530,13 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Returns the asset-relative path for a position, or "" when the position is out of range.
 	 */
-	private String getAssetPath(int postition) {
+	private String getAssetPath(int position) {
 		String assetUri = "";
 		Resources resources = getResources();
 		String[] assetFiles = resources.getStringArray(R.array.Gallery144721_photo_files);
-		if (postition >= 0 && postition < assetFiles.length) {
-			if (assetFiles[postition] != "") {
-				assetUri = "Gallery144721/gallery_779934_685316_144721/" + assetFiles[postition];
+		if (position >= 0 && position < assetFiles.length) {
+			if (assetFiles[position] != "") {
+				assetUri = "Gallery144721/gallery_779934_685316_144721/" + assetFiles[position];
 			}
 		}
 		return assetUri;
@@ -547,14 +547,13 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 	 * chooser. Older devices stream the asset straight into WallpaperManager. wallpaperPending
 	 * makes WallpaperSetReceiver toast success when the system reports the change.
 	 */
-	private void setAsWallpaper(int postition) {
+	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
-			final int minimum_api = 9;
-			final boolean useSetData = (Build.VERSION.SDK_INT >= minimum_api) || WallpaperHelper.canUseAttachData();
+			final boolean useSetData = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.canUseAttachData();
 
 			String assetUri;
 			if (!useSetData) {
-				assetUri = getAssetPath(postition);
+				assetUri = getAssetPath(position);
 				if (assetUri != "") {
 					try {
 						wallpaperPending = true;
@@ -564,16 +563,15 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							stream.close();
 						}
-						String wallpaperTitle = getString(R.string.Gallery144721_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else if (wallpaperEnabled) {
-				assetUri = getAssetPath(postition);
+				assetUri = getAssetPath(position);
 				if (assetUri != "") {
-					Uri uri = exportImage(postition, wallpaperEnabled);
+					Uri uri = exportImage(position, wallpaperEnabled);
 					File file = new File(uri.getPath());
 					String realPath = file.getAbsolutePath();
 
@@ -603,7 +601,6 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String wallpaperTitle = getString(R.string.Gallery144721_activity_title);
 						try {
 							startActivity(intent);
 						} catch (ActivityNotFoundException ex) {
@@ -623,7 +620,6 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 											} finally {
 												stream.close();
 											}
-											wallpaperTitle = getString(R.string.Gallery144721_activity_title);
 										} catch (IOException e) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -649,8 +645,7 @@ public class Gallery144721_Content extends MivorioActivity implements ViewPager.
 		BufferedOutputStream out = null;
 		BufferedInputStream in = null;
 		try {
-			final int kb = 8192;
-			byte buf[] = new byte[kb];
+			byte buf[] = new byte[8192];
 			int len;
 			in = new BufferedInputStream(fd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(file));
