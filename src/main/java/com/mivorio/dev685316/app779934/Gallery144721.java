@@ -64,7 +64,7 @@ public class Gallery144721 extends MivorioActivity
         private final LayoutInflater inflater;
         private OnItemClickListener listener;
         private int thumbnailSize;
-        int layoutResId = com.mivorio.dev685316.app779934.R.array.Gallery144721_photo_index_files;
+        int photoFilesResId = R.array.Gallery144721_photo_index_files;
 
         PhotoLoader photoLoader = null;
         Resources resources;
@@ -74,7 +74,7 @@ public class Gallery144721 extends MivorioActivity
             inflater = LayoutInflater.from(context);
             photoLoader = PhotoLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesResId);
             this.thumbnailSize = thumbnailSize;
             this.listener = listener;
         }
@@ -115,11 +115,9 @@ public class Gallery144721 extends MivorioActivity
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(com.mivorio.dev685316.app779934.R.layout.index_grid_entry, parent, false);
+                    .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder viewHolder = new PhotoViewHolder(v, thumbnailSize, listener);
-
-            return viewHolder;
+            return new PhotoViewHolder(v, thumbnailSize, listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -139,7 +137,7 @@ public class Gallery144721 extends MivorioActivity
                 if(WALLPAPER_ENABLED || SHARE_ENABLED)
                     itemView.setOnCreateContextMenuListener(this);
 
-                this.thumbnail = (ImageView)itemView.findViewById(com.mivorio.dev685316.app779934.R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null) {
                     // Forces every thumbnail to the square size computed in onCreate, so the grid
@@ -161,13 +159,13 @@ public class Gallery144721 extends MivorioActivity
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
             {
                 int position = getAdapterPosition();
-                menu.setHeaderTitle(com.mivorio.dev685316.app779934.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 // The group id selects the action (1 wallpaper, 3 share) in onContextItemSelected.
                 // The item id carries the adapter position.
                 if(WALLPAPER_ENABLED)
-                    menu.add(1, position, 0, com.mivorio.dev685316.app779934.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 if(SHARE_ENABLED)
-                    menu.add(3, position, 0, com.mivorio.dev685316.app779934.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
     }
@@ -175,7 +173,7 @@ public class Gallery144721 extends MivorioActivity
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
-    int cacheId = -1;
+    int activityIndex = -1;
 
     private int unused = -1;
 
@@ -227,7 +225,7 @@ public class Gallery144721 extends MivorioActivity
         File fileLocation = null;
         // From API 8 the platform's public Pictures directory is used. Earlier versions build the
         // equivalent path by hand.
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             fileLocation = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + galleryPath);
         else
             fileLocation = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + galleryPath);
@@ -330,7 +328,7 @@ public class Gallery144721 extends MivorioActivity
         String photoFile = "";
 
         String[] photoFiles =
-                getResources().getStringArray(com.mivorio.dev685316.app779934.R.array.Gallery144721_photo_files);
+                getResources().getStringArray(R.array.Gallery144721_photo_files);
 
         if(!"".equals(photoFiles[position]))
             photoFile = "Gallery144721/gallery_779934_685316_144721/" + photoFiles[position];
@@ -369,7 +367,7 @@ public class Gallery144721 extends MivorioActivity
         if (WALLPAPER_ENABLED) {
             // Before API 9 the asset stream is handed straight to WallpaperManager. Later versions
             // go through the media store and a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && ! WallpaperHelper.canUseAttachData())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && ! WallpaperHelper.canUseAttachData())
             {
                 String wallpaperImage = getPhotoPath(position);
                 if(wallpaperImage != "")
@@ -385,8 +383,6 @@ public class Gallery144721 extends MivorioActivity
                         } finally {
                             wallpaperStream.close();
                         }
-                        CharSequence wallpaperTitle =
-                                getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -440,9 +436,6 @@ public class Gallery144721 extends MivorioActivity
                         // task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        CharSequence wallpaperTitle =
-                                getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
-
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException anf) {
@@ -464,7 +457,6 @@ public class Gallery144721 extends MivorioActivity
                                             } finally {
                                                 wallpaperStream.close();
                                             }
-                                            getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -512,7 +504,7 @@ public class Gallery144721 extends MivorioActivity
 
     @Override
     public final String[] getClassNames() {
-        return getResources().getStringArray(com.mivorio.dev685316.app779934.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -521,7 +513,7 @@ public class Gallery144721 extends MivorioActivity
     }
     @Override
     protected final String getActivityTitle() {
-        return getString(com.mivorio.dev685316.app779934.R.string.Gallery144721_activity_title);
+        return getString(R.string.Gallery144721_activity_title);
     }
     @Override
     protected final boolean showAds() {
@@ -549,7 +541,7 @@ public class Gallery144721 extends MivorioActivity
 
     @Override
     protected final void setupContentView() {
-        setContentView(com.mivorio.dev685316.app779934.R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     @Override
@@ -626,17 +618,17 @@ public class Gallery144721 extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if(cacheId == -1)
-            cacheId = MenuItemHandler.resolveId(this);
+        if(activityIndex == -1)
+            activityIndex = MenuItemHandler.resolveId(this);
 
         initializeActivity();
 
-        recyclerView = (RecyclerView)findViewById(com.mivorio.dev685316.app779934.R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
 
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -682,7 +674,7 @@ public class Gallery144721 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(com.mivorio.dev685316.app779934.R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdManager.showBanner(this, linearLayout);
     }
 
