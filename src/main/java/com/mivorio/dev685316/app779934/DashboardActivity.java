@@ -49,11 +49,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (currentIndex == -1) {
             // Entries in the dashboard list are class names relative to the app package, so each
             // is prefixed with the package name and a dot before comparing.
-            final String[] dClassNames = getDashboardClassNames();
+            final String[] dashboardClassNames = getDashboardClassNames();
             final String currentClassName = this.getClass().getName();
             final String basePackageName = getPackageName() + ".";
-            for (int i = 0, length = dClassNames.length; i < length; i++) {
-                if (currentClassName.equals(basePackageName + dClassNames[i])) {
+            for (int i = 0, length = dashboardClassNames.length; i < length; i++) {
+                if (currentClassName.equals(basePackageName + dashboardClassNames[i])) {
                     currentIndex = i;
                     break;
                 }
@@ -65,7 +65,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         //Load the content ad if needed
         if(shouldShowContentAd()) {
-            final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdManager.loadContentAd(this, contentAdLayout);
         }
 

@@ -55,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openAssetFile(final Uri uri, final String s) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
         //skip the leading slash
         final String assetName = uri.getPath().substring(1);
         if (assetName != null) {
@@ -72,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public ParcelFileDescriptor openFile(final Uri uri, final String s) {
+    public ParcelFileDescriptor openFile(final Uri uri, final String mode) {
         return null;
     }
 

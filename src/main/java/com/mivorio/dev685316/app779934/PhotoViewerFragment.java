@@ -46,9 +46,9 @@ public class PhotoViewerFragment extends Fragment
    {
       final Bundle args = getArguments();
       final View view = inflater.inflate( R.layout.photo_page, container, false );
-      final ImageView photo = (ImageView) view.findViewById( R.id.photo );
+      final ImageView photo = view.findViewById( R.id.photo );
       ((TextView) view.findViewById( R.id.title )).setText( args.getString( ARG_TITLE ) );
-      captionView = (TextView) view.findViewById( R.id.caption );
+      captionView = view.findViewById( R.id.caption );
       captionView.setText( args.getString( ARG_CAPTION ) );
       captionView.setVisibility( args.getBoolean( ARG_CAPTION_VISIBLE ) ? View.VISIBLE : View.GONE );
 
