@@ -6,9 +6,10 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for the analytics SDK (the SDK is not served by any registry). It sends nothing over
- * the network: it keeps whether a session is active, calls the listener when a session starts,
- * and writes each tag and event with its parameters to the Android log.
+ * Stand-in for the analytics SDK, under the short names the app calls (the SDK that a registry
+ * serves has no classes under these names). It sends nothing over the network: it keeps whether a
+ * session is active, calls the listener when a session starts, and writes each tag and event with
+ * its parameters to the Android log.
  */
 public final class a
 {
