@@ -249,7 +249,7 @@ public class Gallery144721 extends MivorioActivity
             try {
                 copyStream(getResources().getAssets().openFd(photoFile), outFile);
                 // Notify the MediaProvider
-                Intent mediaScan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", returnUri);
+                Intent mediaScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri);
                 // The scan broadcast makes the new file visible in the gallery and lets the
                 // MediaStore lookup in setPhotoAsWallpaper find its row.
                 sendBroadcast(mediaScan);
@@ -316,7 +316,6 @@ public class Gallery144721 extends MivorioActivity
                 throw e2;
             }
         }
-        return;
     }
 
     /**
@@ -618,7 +617,7 @@ public class Gallery144721 extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
